@@ -1,0 +1,12 @@
+package com.km.photooncoffeecup.shapes;
+
+/**
+ * Both callbacks take no arguments, so implementers get no data about what triggered them.
+ */
+public interface ShapeActionListener {
+
+    public abstract void onPrimaryAction ();
+
+    public abstract void onSecondaryAction ();
+
+}
