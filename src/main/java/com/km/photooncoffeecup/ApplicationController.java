@@ -2,9 +2,14 @@ package com.km.photooncoffeecup;
 
 import android.app.Application;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 public class ApplicationController extends Application {
 
@@ -23,24 +28,24 @@ public class ApplicationController extends Application {
         
         instance = this;
         
-        com.a.a.c.f.a(getApplicationContext(), "UniversalImageLoader/Cache");
+        StorageUtils.getOwnCacheDirectory(getApplicationContext(), "UniversalImageLoader/Cache");
         
-        c_2 options = new c_2.a().a(R.drawable.loader).a().b()
-		.a(com.a.a.b.a.d.EXACTLY)
-		.c();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.loader).cacheInMemory().cacheOnDisc()
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.build();
         // The 10 * 1024 * 1024 argument below is 10,485,760 bytes.
-        e_2 config = new e_2.a(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 	        getApplicationContext())
-	        .a(5)
-	        .b(4)
-	        .a()
-	        .a(new com.a.a.a.b.a.d())
-	        .a(new com.a.a.a.b.a.b(10 * 1024 * 1024))
-	        .a(new com.a.a.a.a.b.b())
-	        .a(options)
-	        .b();
+	        .threadPoolSize(5)
+	        .threadPriority(4)
+	        .denyCacheImageMultipleSizesInMemory()
+	        .memoryCache(new WeakMemoryCache())
+	        .memoryCache(new LruMemoryCache(10 * 1024 * 1024))
+	        .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+	        .defaultDisplayImageOptions(options)
+	        .build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
 
     }
 

@@ -9,7 +9,7 @@ class AcceptClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        task.activity.stickerView = new com.km.gallerywithstickerlibrary.sticker.StickerView(
+        task.activity.stickerView = new com.km.photooncoffeecup.views.pinchtozoom.StickerView(
                 task.activity);
         // Frees the preview cut before showing the view-sized crop; the null check covers a cut
         // that produced nothing.

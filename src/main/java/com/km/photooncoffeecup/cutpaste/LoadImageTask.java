@@ -49,7 +49,7 @@ class LoadImageTask extends AsyncTask {
         // long toast and closes the activity.
         progressDialog.dismiss();
         if (bitmap != null) {
-            activity.cutView.setBitmap(bitmap);
+            activity.cutView.setPickedBitmap(bitmap);
             activity.cutView.invalidate();
         } else {
             Toast.makeText(activity, R.string.unable_to_load_pic_try_another,

@@ -8,10 +8,14 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.km.photooncoffeecup.cutpaste.CutActivity;
 import com.km.photooncoffeecup.shapes.ShapeActionListener;
 
 import java.util.ArrayList;
@@ -43,6 +47,8 @@ public class PhotoCutView extends View implements View.OnTouchListener {
     private Point lastPoint = null;
 
     private float scale, xTranslate, yTranslate;
+
+    private CutActivity.CutMode cutMode = CutActivity.CutMode.FREE_FORM;
 
     public PhotoCutView(Context context) {
         super(context);
@@ -99,6 +105,14 @@ public class PhotoCutView extends View implements View.OnTouchListener {
             canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         }
 
+        canvas.drawPath(getOutline(), strokePaint);
+        super.onDraw(canvas);
+    }
+
+    /**
+     * The outline as drawn from the points; closed once its first point has been added again.
+     */
+    public Path getOutline() {
         Path localPath = new Path();
         boolean first = true;
         // Points are read in steps of two: an even index is the quad control point and the next
@@ -118,8 +132,55 @@ public class PhotoCutView extends View implements View.OnTouchListener {
                 }
             }
         }
-        canvas.drawPath(localPath, strokePaint);
-        super.onDraw(canvas);
+        return localPath;
+    }
+
+    public CutActivity.CutMode getCutMode() {
+        return cutMode;
+    }
+
+    /**
+     * Starts the outline afresh for the given mode.
+     */
+    public void setCutMode(CutActivity.CutMode cutMode) {
+        this.cutMode = cutMode;
+        resetPath();
+    }
+
+    /**
+     * Clears the outline so that a new one can be drawn.
+     */
+    public void resetPath() {
+        points.clear();
+        open = true;
+        hasFirstPoint = false;
+        invalidate();
+    }
+
+    /**
+     * The fitted picture inside the outline, cropped to the outline's bounds.
+     */
+    public Bitmap getViewSizeCroppedImage() {
+        Path outline = getOutline();
+        RectF bounds = new RectF();
+        outline.computeBounds(bounds, true);
+        return cropToOutline(bounds, outline);
+    }
+
+    /**
+     * The fitted picture cropped to bounds, transparent outside outline: the outline is filled
+     * with fillPaint as a mask, and the picture is drawn only where the mask is.
+     */
+    public Bitmap cropToOutline(RectF bounds, Path outline) {
+        Bitmap cut = Bitmap.createBitmap(Math.round(bounds.width()), Math.round(bounds.height()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(cut);
+        canvas.translate(-bounds.left, -bounds.top);
+        canvas.drawPath(outline, fillPaint);
+        Paint paint = new Paint();
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return cut;
     }
 
     private void startStroke(float x, float y) {

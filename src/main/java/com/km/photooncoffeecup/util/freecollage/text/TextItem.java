@@ -3,11 +3,11 @@ package com.km.photooncoffeecup.util.freecollage.text;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.km.photooncoffeecup.views.pinchtozoom.Sticker.TransformParams;
+import com.km.photooncoffeecup.views.pinchtozoom.Sticker.StickerTransform;
 
 public class TextItem {
 
-    TransformParams transform;
+    StickerTransform transform;
     private int flags;
     public String text;
     public int color;
@@ -18,7 +18,7 @@ public class TextItem {
     private int viewWidth, viewHeight;
     private Paint paint;
 
-    public boolean update(TransformParams params) {
+    public boolean update(StickerTransform params) {
         this.transform = params;
         // flag 2 selects the separate x/y scales instead of the uniform scale
         return set(params.getX(), params.getY(), (flags & 2) != 0 ? params.getScaleX() : params.getScale(),
