@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dexati.adclient.a_2;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,6 +66,7 @@ public class GalleryActivity extends Activity {
 		// An empty list hides the grid and shows the warning text instead.
 		if (items.size() > 0) {
 			txt.setVisibility(View.GONE);
+			gridView.setVisibility(View.VISIBLE);
 
 			adapter = new ThumbnailAdapter(this, R.layout.row_grid, items);
 			gridView.setAdapter(adapter);
@@ -99,8 +101,9 @@ public class GalleryActivity extends Activity {
 				try {
 					
 					Uri photoUri = Uri.fromFile(files[i]);
-					bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(
-							photoUri), null, options);
+					InputStream in = getContentResolver().openInputStream(photoUri);
+					bitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 					
 					
 				} catch (Exception e) {

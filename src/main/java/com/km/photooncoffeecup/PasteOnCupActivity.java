@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -61,7 +60,8 @@ public class PasteOnCupActivity extends Activity implements ShapeSelectedListene
 		sourceBitmap = decodeFile(AppPrefs.getImagePath(getApplicationContext()));
 		stickerView = (StickerView) findViewById(R.id.photoView);
 		stickerView.setVisibility(View.VISIBLE);
-		shapeBitmap = ((BitmapDrawable)getResources().getDrawable(IconIds.shapeIds[0])).getBitmap();
+		// Decoded, not taken from the resource's cached drawable, as onDestroy recycles it.
+		shapeBitmap = BitmapFactory.decodeResource(getResources(), IconIds.shapeIds[0]);
 		stickerView.setBitmap(shapeBitmap);
 		ShapeBar.addShapeButtons(this, (LinearLayout)findViewById(R.id.linearLayout_shapes), this);
 		ShapeBar.shapeViews.get(0).setImageResource(IconIds.selectedIcons[0]);
@@ -164,6 +164,7 @@ public class PasteOnCupActivity extends Activity implements ShapeSelectedListene
 			    o.inJustDecodeBounds = true;
 			    is = new FileInputStream(fPath);
 			    BitmapFactory.decodeStream(is,null,o);
+			    is.close();
 			    
 			    BitmapFactory.Options o2 = new BitmapFactory.Options();
 			    

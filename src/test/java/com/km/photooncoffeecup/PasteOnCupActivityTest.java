@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import com.km.photooncoffeecup.shapes.IconIds;
 import com.km.photooncoffeecup.util.AppPrefs;
 import com.km.photooncoffeecup.util.BitmapTrimmer;
 import com.km.photooncoffeecup.util.ShapeBar;
+import com.km.photooncoffeecup.util.freecollage.text.TextItem;
 import com.km.photooncoffeecup.views.pinchtozoom.Sticker;
 import com.km.photooncoffeecup.views.pinchtozoom.StickerView;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,12 +51,14 @@ public class PasteOnCupActivityTest {
         return cut;
     }
 
+    ActivityController<PasteOnCupActivity> controller;
+
     PasteOnCupActivity open() throws Exception {
         File path = TestPictures.write(new File(STORAGE, "temp_images/1.png"), cut());
         AppPrefs.saveImagePath(RuntimeEnvironment.getApplication(), path.getAbsolutePath());
-        PasteOnCupActivity activity = Robolectric.buildActivity(PasteOnCupActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PasteOnCupActivity.class).setup();
         TestPictures.finishTasks();
-        return activity;
+        return controller.get();
     }
 
     static void touch(StickerView view, int action, float... xy) {
@@ -120,6 +125,21 @@ public class PasteOnCupActivityTest {
         touch(view, MotionEvent.ACTION_DOWN, x, cy);
         touch(view, MotionEvent.ACTION_MOVE, x + 1000, cy);
         assertEquals(x, sticker.getCenterX(), 0.01f);
+
+        view.addSticker(new Sticker(cut(), activity.getResources()));
+        assertEquals(2, view.getImages().size());
+        assertTrue(view.getImages().contains(sticker));
+    }
+
+    /** Leaving the paste screen and opening it again draws the first cup, while its drawable is cached. */
+    @Test
+    public void reopensAfterLeaving() throws Exception {
+        BitmapDrawable cached = (BitmapDrawable) open().getResources().getDrawable(IconIds.shapeIds[0]);
+        controller.pause().stop().destroy();
+        StickerView view = open().stickerView;
+        assertFalse(view.getBitmap().isRecycled());
+        assertFalse(cached.getBitmap().isRecycled());
+        view.draw(new Canvas(TestPictures.solid(view.getWidth(), view.getHeight(), Color.BLACK)));
     }
 
     /** Job 6: Save writes the cup with the sticker as .jpg and the cut as .png; back clears temp_images. */
@@ -162,5 +182,18 @@ public class PasteOnCupActivityTest {
         assertEquals(1, Color.alpha(trimmed.getPixel(11, 100)));
         assertEquals(21, Color.alpha(trimmed.getPixel(27, 100)));
         assertEquals(255, Color.alpha(trimmed.getPixel(100, 100)));
+    }
+
+    /** TextItem: a move on screen is taken and sizes the text; one that leaves under 100px is refused. */
+    @Test
+    public void textItemMovesWithinTheView() {
+        TextItem item = new TextItem("Coffee", Color.RED, 40, 400, 400);
+        Sticker.StickerTransform move = new Sticker.StickerTransform();
+        move.set(200, 300, true, 1, false, 1, 1, true, 0);
+        assertTrue(item.update(move));
+        assertTrue(item.contains(200, 300));
+        move.set(-500, 300, true, 1, false, 1, 1, true, 0);
+        assertFalse(item.update(move));
+        item.draw(new Canvas(TestPictures.solid(400, 400, Color.BLACK)));
     }
 }

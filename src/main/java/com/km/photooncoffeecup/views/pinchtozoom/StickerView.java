@@ -110,7 +110,7 @@ public class StickerView extends View implements StickerCallbacks {
 
 
     public void addSticker(Object sticker) {
-        if (!(sticker instanceof Sticker)) {
+        if (sticker instanceof Sticker) {
             StickerLayer stickerLayer = new StickerLayer();
             for (int i = 0; i < images.size(); i++) {
                 if (((Sticker) images.get(i)).isTopLayer() || images.size() == i + 1) {
@@ -123,15 +123,14 @@ public class StickerView extends View implements StickerCallbacks {
                 images.add(sticker);
             }
 
-            // The first layer gets position 0 and later ones get size - 1, so with 3 layers the
-            // new one gets 2.
-            stickerLayer.setPosition((getLayers().size() == 0) ? 0 : getLayers().size() - 1);
+            // Each new layer gets the next position, so with 3 layers the new one gets 3.
+            stickerLayer.setPosition(getLayers().size());
 
             stickerLayer.setThumbnail(Bitmap.createScaledBitmap(((Sticker) sticker).getBitmap(), 50, 50, true));
 
             getLayers().add(stickerLayer);
         } else {
-            // Passing a Sticker replaces every image with that single sticker.
+            // Passing anything else replaces every image with it.
             images.clear();
             images.add(sticker);
         }

@@ -16,7 +16,22 @@ public class TextItem {
     private float textSize;
     private int width, height;
     private int viewWidth, viewHeight;
-    private Paint paint;
+    private Paint paint = new Paint();
+
+    /**
+     * A text item for a view of viewWidth x viewHeight. Its box is the text's width at textSize
+     * and textSize high, before any scale.
+     */
+    public TextItem(String text, int color, float textSize, int viewWidth, int viewHeight) {
+        this.text = text;
+        this.color = color;
+        this.textSize = textSize;
+        this.viewWidth = viewWidth;
+        this.viewHeight = viewHeight;
+        paint.setTextSize(textSize);
+        width = (int) paint.measureText(text);
+        height = (int) textSize;
+    }
 
     public boolean update(StickerTransform params) {
         this.transform = params;
