@@ -2,15 +2,16 @@ package com.km.photooncoffeecup.cutpaste;
 
 import android.view.View;
 
-class AcceptClickListener implements android.view.View.OnClickListener {
+import com.km.photooncoffeecup.views.pinchtozoom.StickerView;
 
-    AcceptClickListener(CutResultTask cutresulttask) {
-        task = cutresulttask;
+class AcceptClickListener implements View.OnClickListener {
+
+    AcceptClickListener(CutResultTask task) {
+        this.task = task;
     }
 
     public void onClick(View view) {
-        task.activity.stickerView = new com.km.photooncoffeecup.views.pinchtozoom.StickerView(
-                task.activity);
+        task.activity.stickerView = new StickerView(task.activity);
         // Frees the preview cut before showing the view-sized crop; the null check covers a cut
         // that produced nothing.
         if (task.activity.cutBitmap != null) {

@@ -2,10 +2,10 @@ package com.km.photooncoffeecup.cutpaste;
 
 import android.view.View;
 
-class CancelClickListener implements android.view.View.OnClickListener {
+class CancelClickListener implements View.OnClickListener {
 
-    CancelClickListener(CutResultTask cutresulttask) {
-        task = cutresulttask;
+    CancelClickListener(CutResultTask task) {
+        this.task = task;
     }
 
     public void onClick(View view) {
@@ -14,13 +14,13 @@ class CancelClickListener implements android.view.View.OnClickListener {
             task.activity.cutBitmap = null;
         }
         // A free-form selection is cleared; other modes reset by setting the current mode again.
-        if (task.activity.cutView.getCutMode() == com.km.photooncoffeecup.cutpaste.CutActivity.CutMode.FREE_FORM) {
+        if (task.activity.cutView.getCutMode() == CutActivity.CutMode.FREE_FORM) {
             task.activity.cutView.resetPath();
         } else {
             task.activity.cutView.setCutMode(task.activity.cutView.getCutMode());
         }
-        task.infoDialog.dismiss();
-        // Lets the info dialog open again after the next cut.
+        task.previewDialog.dismiss();
+        // Lets the preview dialog open again after the next cut.
         task.activity.isPreviewShown = false;
     }
 

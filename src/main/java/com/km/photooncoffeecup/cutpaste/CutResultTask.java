@@ -15,46 +15,46 @@ import java.io.IOException;
  */
 class CutResultTask extends AsyncTask {
 
-    CutResultTask(CutActivity cutactivity, RectF rectf, Path path,
-            ProgressDialog progressdialog, Dialog dialog,
-            ImageView imageview, ImageView imageview1, ImageView imageview2) {
-        activity = cutactivity;
-        cropRect = rectf;
-        cutPath = path;
-        progressDialog = progressdialog;
-        infoDialog = dialog;
-        imageView = imageview;
-        acceptButton = imageview1;
-        cancelButton = imageview2;
+    CutResultTask(CutActivity activity, RectF cropRect, Path cutPath,
+            ProgressDialog progressDialog, Dialog previewDialog,
+            ImageView imageView, ImageView acceptButton, ImageView cancelButton) {
+        this.activity = activity;
+        this.cropRect = cropRect;
+        this.cutPath = cutPath;
+        this.progressDialog = progressDialog;
+        this.previewDialog = previewDialog;
+        this.imageView = imageView;
+        this.acceptButton = acceptButton;
+        this.cancelButton = cancelButton;
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return saveCutImage((String[]) aobj);
+    protected Object doInBackground(Object[] params) {
+        return cutImage((String[]) params);
     }
 
-    protected void onPostExecute(Object obj) {
-        onResultReady((String) obj);
+    protected void onPostExecute(Object result) {
+        onResultReady((String) result);
     }
 
     /**
      * This always returns null, and an IOException is only logged, so cutBitmap may still be empty
      * afterwards.
      */
-    protected String saveCutImage(String as[]) {
+    protected String cutImage(String[] params) {
         try {
             activity.cutImage(cropRect, cutPath, false);
-        } catch (IOException ioexception) {
-            ioexception.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return null;
     }
 
-    protected void onResultReady(String s) {
+    protected void onResultReady(String result) {
         progressDialog.dismiss();
-        // The info dialog opens once per preview; CancelClickListener clears isPreviewShown so the
-        // next cut shows it again.
+        // The preview dialog opens once per preview; CancelClickListener clears isPreviewShown so
+        // the next cut shows it again.
         if (activity.previewMode != 0 && !activity.isPreviewShown) {
-            infoDialog.show();
+            previewDialog.show();
             activity.isPreviewShown = true;
         }
         imageView.setImageBitmap(activity.cutBitmap);
@@ -62,7 +62,7 @@ class CutResultTask extends AsyncTask {
         // result.
         acceptButton.setOnClickListener(new AcceptClickListener(this));
         cancelButton.setOnClickListener(new CancelClickListener(this));
-        super.onPostExecute(s);
+        super.onPostExecute(result);
     }
 
     protected void onPreExecute() {
@@ -74,7 +74,7 @@ class CutResultTask extends AsyncTask {
     final ImageView acceptButton;
     final RectF cropRect;
     final Path cutPath;
-    final Dialog infoDialog;
+    final Dialog previewDialog;
     final ImageView cancelButton;
     final ImageView imageView;
     final ProgressDialog progressDialog;

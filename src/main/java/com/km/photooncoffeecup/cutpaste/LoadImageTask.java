@@ -9,21 +9,21 @@ import com.km.photooncoffeecup.R;
 
 class LoadImageTask extends AsyncTask {
 
-    LoadImageTask(CutActivity cutactivity) {
-        activity = cutactivity;
+    LoadImageTask(CutActivity activity) {
+        this.activity = activity;
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return loadBitmap((String[]) aobj);
+    protected Object doInBackground(Object[] params) {
+        return loadBitmap((String[]) params);
     }
 
-    protected void onPostExecute(Object obj) {
-        showBitmap((Bitmap) obj);
+    protected void onPostExecute(Object result) {
+        showBitmap((Bitmap) result);
     }
 
     protected void onPreExecute() {
         progressDialog = new ProgressDialog(activity);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(activity.getString(R.string.loading));
         progressDialog.show();
     }
@@ -32,13 +32,13 @@ class LoadImageTask extends AsyncTask {
      * Any exception from decoding becomes a null bitmap, so the failure is handled in showBitmap
      * on the UI thread.
      */
-    protected Bitmap loadBitmap(String as[]) {
+    protected Bitmap loadBitmap(String[] paths) {
         Bitmap bitmap;
         try {
             // Only the first path is decoded; any further arguments are ignored.
-            bitmap = activity.decodeImage(as[0]);
-        } catch (Exception exception) {
-            exception.printStackTrace();
+            bitmap = activity.decodeImage(paths[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
             bitmap = null;
         }
         return bitmap;
@@ -53,7 +53,7 @@ class LoadImageTask extends AsyncTask {
             activity.cutView.invalidate();
         } else {
             Toast.makeText(activity, R.string.unable_to_load_pic_try_another,
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             activity.finish();
         }
     }

@@ -7,12 +7,12 @@ import android.widget.Toast;
  */
 class TooSmallToast implements Runnable {
 
-    TooSmallToast(CutActivity cutactivity) {
-        activity = cutactivity;
+    TooSmallToast(CutActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
-        Toast.makeText(activity, "selected area is too small to cut", 1).show();
+        Toast.makeText(activity, "selected area is too small to cut", Toast.LENGTH_LONG).show();
     }
 
     final CutActivity activity;
