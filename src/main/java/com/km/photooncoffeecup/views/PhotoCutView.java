@@ -118,7 +118,7 @@ public class PhotoCutView extends View implements View.OnTouchListener {
         // Points are read in steps of two: an even index is the quad control point and the next
         // index is its end point. For example, 5 points give moveTo p0, quadTo(p2, p3), lineTo p4.
         for (int i = 0; i < points.size(); i += 2) {
-            Point point = (Point) points.get(i);
+            Point point = points.get(i);
             if (first) {
                 first = false;
                 localPath.moveTo(point.x, point.y);
@@ -225,8 +225,7 @@ public class PhotoCutView extends View implements View.OnTouchListener {
     }
 
     public void setPickedBitmap(Bitmap pickedBitmap) {
-        bitmap = pickedBitmap;
-        bitmap = fitBitmap(bitmap);
+        bitmap = fitBitmap(pickedBitmap);
         invalidate();
     }
 
@@ -237,9 +236,7 @@ public class PhotoCutView extends View implements View.OnTouchListener {
         float bitH = unscaledBitmap.getHeight();
         Canvas canvas = new Canvas(scaledBitmap);
 
-        float scaleXTemp = getWidth() / bitW;
-
-        scale = scaleXTemp;
+        scale = getWidth() / bitW;
         xTranslate = 0.0f;
         // The image is fitted to the view width and centred vertically. For example, a 540x720
         // image in a 1080x1920 view gets scale 2, height 1440 and yTranslate 240.
@@ -296,27 +293,27 @@ public class PhotoCutView extends View implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        Point eventData = new Point();
-        eventData.x = (int) event.getX();
-        eventData.y = (int) event.getY();
+        Point touchPoint = new Point();
+        touchPoint.x = (int) event.getX();
+        touchPoint.y = (int) event.getY();
         if (open) {
             if (hasFirstPoint) {
-                if (isClosingPoint(firstPoint, eventData)) {
+                if (isClosingPoint(firstPoint, touchPoint)) {
                     points.add(firstPoint);
                     open = false;
                 } else
-                    points.add(eventData);
+                    points.add(touchPoint);
             } else {
-                points.add(eventData);
+                points.add(touchPoint);
             }
             if (!hasFirstPoint) {
-                firstPoint = eventData;
+                firstPoint = touchPoint;
                 hasFirstPoint = true;
             }
         }
         invalidate();
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            lastPoint = eventData;
+            lastPoint = touchPoint;
             // On release, an open outline with more than 12 points is closed automatically by
             // appending the first point.
             if (open && points.size() > 12 && !isClosingPoint(firstPoint, lastPoint)) {
