@@ -60,7 +60,7 @@ public class CutActivity extends Activity implements ShapeActionListener {
      * Called by cutView once it has its size: the picture is loaded to fit it.
      */
     @Override
-    public void onPrimaryAction() {
+    public void onViewSized() {
         new LoadImageTask(this).execute(new String[] { getIntent().getStringExtra("url") });
     }
 
@@ -69,7 +69,7 @@ public class CutActivity extends Activity implements ShapeActionListener {
      * or cleared when it is too small.
      */
     @Override
-    public void onSecondaryAction() {
+    public void onTouchReleased() {
         List<Point> points = PhotoCutView.points;
         // The outline is closed once its first point has been added again at its end.
         if (points.size() < 2 || points.get(points.size() - 1) != points.get(0))

@@ -5,8 +5,8 @@ package com.km.photooncoffeecup.shapes;
  */
 public interface ShapeActionListener {
 
-    public abstract void onPrimaryAction ();
+    public abstract void onViewSized ();
 
-    public abstract void onSecondaryAction ();
+    public abstract void onTouchReleased ();
 
 }

@@ -95,7 +95,7 @@ public class PhotoCutView extends View implements View.OnTouchListener {
         // loadListener must be set before the first layout, because it is called here without a
         // null check.
         if (w > 0 && h > 0)
-            loadListener.onPrimaryAction();
+            loadListener.onViewSized();
     }
 
     @Override
@@ -320,7 +320,7 @@ public class PhotoCutView extends View implements View.OnTouchListener {
                 open = false;
                 points.add(firstPoint);
             }
-            loadListener.onSecondaryAction();
+            loadListener.onTouchReleased();
             invalidate();
         }
         return true;
