@@ -54,7 +54,7 @@ class PasteBitmapTask extends AsyncTask{
 		int offset[] = { 
 				(w / 2) - (activity.sourceBitmap.getWidth() / 2),
 				(h / 2) - (activity.sourceBitmap.getHeight() / 2) };
-		activity.stickerView.applyEffect(activity, true,offset);
+		activity.stickerView.applyOffset(activity, true,offset);
 		activity.stickerView.invalidate();
 		
 		super.onPostExecute(msg);

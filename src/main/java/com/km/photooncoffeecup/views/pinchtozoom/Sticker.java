@@ -28,7 +28,7 @@ public class Sticker {
     /**
      * Places the sticker unscaled and unturned with its top-left corner at offset {x, y}.
      */
-    public void applyEffect(Resources resources, int[] offset) {
+    public void applyOffset(Resources resources, int[] offset) {
         centerX = offset[0] + width / 2f;
         centerY = offset[1] + height / 2f;
         scaleX = scaleY = 1;

@@ -55,19 +55,19 @@ public class StickerView extends View implements StickerCallbacks {
 
     @Override
     public void fillTransform(Object sticker, StickerTransform transform) {
-        Sticker staticker = (Sticker) sticker;
+        Sticker image = (Sticker) sticker;
         // Bit 2 of flags selects separate x/y scaling, otherwise one uniform scale is used. That
         // uniform scale is the average of the two, so 1.2 and 0.8 give 1.0. Bit 1 enables
         // rotation, so the default flags = 1 gives uniform scale with rotation.
         transform.set(
-                staticker.getCenterX(), staticker.getCenterY(),
+                image.getCenterX(), image.getCenterY(),
                 (flags & 2) == 0,
-                (staticker.getScaleX() + staticker.getScaleY()) / 2,
+                (image.getScaleX() + image.getScaleY()) / 2,
                 (flags & 2) != 0,
-                staticker.getScaleX(),
-                staticker.getScaleY(),
+                image.getScaleX(),
+                image.getScaleY(),
                 (flags & 1) != 0,
-                staticker.getAngle());
+                image.getAngle());
     }
 
     @Override
@@ -136,8 +136,8 @@ public class StickerView extends View implements StickerCallbacks {
         }
     }
 
-    // applies the effect to the last sticker, or to the one before the first top layer
-    public void applyEffect(Context context, boolean selected, int[] colors) {
+    // applies the offset to the last sticker, or to the one before the first top layer
+    public void applyOffset(Context context, boolean selected, int[] offset) {
         Resources resources = context.getResources();
         int len = images.size();
         if (!selected) {
@@ -145,11 +145,11 @@ public class StickerView extends View implements StickerCallbacks {
                 if (images.get(i) instanceof Sticker) {
                     if (((Sticker) images.get(i)).isTopLayer() || images.size() == i + 1) {
                         // When the first matching sticker is at index 0 there is no sticker before
-                        // it, so the effect goes to that sticker itself.
+                        // it, so the offset goes to that sticker itself.
                         if (i != 0)
-                            ((Sticker) images.get(i - 1)).applyEffect(resources, colors);
+                            ((Sticker) images.get(i - 1)).applyOffset(resources, offset);
                         else
-                            ((Sticker) images.get(i)).applyEffect(resources, colors);
+                            ((Sticker) images.get(i)).applyOffset(resources, offset);
                         break;
                     }
 
@@ -157,7 +157,7 @@ public class StickerView extends View implements StickerCallbacks {
             }
         } else {
             if (images.get(len - 1) instanceof Sticker)
-                ((Sticker) images.get(len - 1)).applyEffect(resources, colors);
+                ((Sticker) images.get(len - 1)).applyOffset(resources, offset);
         }
     }
 

@@ -75,8 +75,7 @@ public class TextItem {
     }
 
     public boolean contains(float cx, float cy) {
-        boolean answer = cx >= left && cx <= right && cy >= top && cy <= bottom;
-        return answer;
+        return cx >= left && cx <= right && cy >= top && cy <= bottom;
     }
 
     public void draw(Canvas canvas) {
