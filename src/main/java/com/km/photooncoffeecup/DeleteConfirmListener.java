@@ -8,8 +8,8 @@ import java.io.File;
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final ImageDisplayScreen screen;
 
-	DeleteConfirmListener(ImageDisplayScreen displayscreen) {
-		this.screen = displayscreen;
+	DeleteConfirmListener(ImageDisplayScreen screen) {
+		this.screen = screen;
 	}
 
 	@Override

@@ -16,4 +16,4 @@ class GalleryFileFilter implements FilenameFilter {
 		// The check ignores case, so "A.JPG" counts. The .png files are excluded.
 		return filename.toLowerCase().endsWith(".jpg");
 	}
-};
+}

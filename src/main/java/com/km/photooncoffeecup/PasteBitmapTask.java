@@ -61,4 +61,4 @@ class PasteBitmapTask extends AsyncTask{
 
 	}
 
-};
+}

@@ -97,10 +97,10 @@ public class PasteOnCupActivity extends Activity implements ShapeSelectedListene
 		
 		final String folder = Environment.getExternalStorageDirectory()
 				+ "/PhotoOnCup/PhotoOnCup_CompleteImage";
-		File file1 = new File(folder);
-		file1.mkdirs();
+		File dir = new File(folder);
+		dir.mkdirs();
 		String filename = imageId+".jpg";
-		File file = new File(file1, filename);
+		File file = new File(dir, filename);
 		// Any file with the same name is removed first so the stream writes a fresh file.
 		if (file.exists())
 			file.delete();
@@ -126,10 +126,10 @@ public class PasteOnCupActivity extends Activity implements ShapeSelectedListene
 		
 		final String folder = Environment.getExternalStorageDirectory()
 				+ "/PhotoOnCup/PhotoOnCup_CompleteImage";
-		File file1 = new File(folder);
-		file1.mkdirs();
+		File dir = new File(folder);
+		dir.mkdirs();
 		String filename = imageId+".png";
-		File file = new File(file1, filename);
+		File file = new File(dir, filename);
 		if (file.exists())
 			file.delete();
 		try {

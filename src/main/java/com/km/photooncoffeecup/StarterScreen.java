@@ -45,7 +45,7 @@ public class StarterScreen extends Activity {
 					p.a(getApplication(), adViewBottom,
 							"startpage_largead", dpWidth, dpHeight / 2, 6);
 				else if (dpHeight / 2 > 132)
-					com.dexati.adclient.p.a(getApplication(), adViewBottom,
+					p.a(getApplication(), adViewBottom,
 							"startpage_mediumad", dpWidth, dpHeight / 2, 6);
 				
 	}
@@ -73,9 +73,9 @@ public class StarterScreen extends Activity {
 	public void onGallery(View v) {
 		Log.v("KM", "Select Photo");
 
-		Display s = getWindowManager().getDefaultDisplay();
-		screenWidth = s.getWidth();
-		screenHeight = s.getHeight();
+		Display display = getWindowManager().getDefaultDisplay();
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
 
 		Intent intent = new Intent(this,
 				GalleryTabActivity.class);
@@ -90,9 +90,9 @@ public class StarterScreen extends Activity {
 
 	public void onCamera(View v) {
 
-		Display s = getWindowManager().getDefaultDisplay();
-		screenWidth = s.getWidth();
-		screenHeight = s.getHeight();
+		Display display = getWindowManager().getDefaultDisplay();
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
 		Log.v("KM", "New Photo");
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 

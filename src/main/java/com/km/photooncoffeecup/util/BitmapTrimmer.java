@@ -15,16 +15,16 @@ public class BitmapTrimmer {
     public static Bitmap trim(Bitmap bitmap) {
         // Drawing into a new ARGB_8888 bitmap gives a mutable copy with an alpha channel, so
         // setPixel works.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(),
-                bitmap.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap1);
+        Bitmap trimmed = Bitmap.createBitmap(bitmap.getWidth(),
+                bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(trimmed);
         Paint paint = new Paint();
         paint.setAlpha(255);
         canvas.drawBitmap(bitmap, 0.0F, 0.0F, paint);
         // The input is recycled here, so callers must not use it after this call.
         bitmap.recycle();
-        int width = bitmap1.getWidth();
-        int height = bitmap1.getHeight();
+        int width = trimmed.getWidth();
+        int height = trimmed.getHeight();
 
         // top to bottom
         for (int x = 0; x < width; x++) {
@@ -32,13 +32,13 @@ public class BitmapTrimmer {
             // to 251, so 64 pixels are ramped before fade reaches 256 and the scan stops.
             int fade = 0;
             for (int y = 0; y < height && fade <= 255; y++) {
-                int pixel = bitmap1.getPixel(x, y);
+                int pixel = trimmed.getPixel(x, y);
                 float alpha = Color.alpha(pixel);
                 if (alpha != 0) {
                     // Alpha is only lowered: a pixel already fainter than fade keeps its own
                     // alpha.
                     if (alpha > fade || alpha == 255F)
-                        bitmap1.setPixel(x, y, Color.argb(fade,
+                        trimmed.setPixel(x, y, Color.argb(fade,
                                 Color.red(pixel), Color.green(pixel),
                                 Color.blue(pixel)));
                     // Transparent pixels do not advance fade, so the ramp starts at the first
@@ -55,11 +55,11 @@ public class BitmapTrimmer {
         for (int x = 0; x < width; x++) {
             int fade = 0;
             for (int y = height - 1; y >= 0 && fade <= 255; y--) {
-                int pixel = bitmap1.getPixel(x, y);
+                int pixel = trimmed.getPixel(x, y);
                 float alpha = Color.alpha(pixel);
                 if (alpha != 0) {
                     if (alpha > fade || alpha == 255F)
-                        bitmap1.setPixel(x, y, Color.argb(fade,
+                        trimmed.setPixel(x, y, Color.argb(fade,
                                 Color.red(pixel), Color.green(pixel),
                                 Color.blue(pixel)));
                     if (fade > 15)
@@ -74,11 +74,11 @@ public class BitmapTrimmer {
         for (int y = 0; y < height; y++) {
             int fade = 0;
             for (int x = 0; x < width && fade <= 255; x++) {
-                int pixel = bitmap1.getPixel(x, y);
+                int pixel = trimmed.getPixel(x, y);
                 float alpha = Color.alpha(pixel);
                 if (alpha != 0) {
                     if (alpha > fade || alpha == 255F)
-                        bitmap1.setPixel(x, y, Color.argb(fade,
+                        trimmed.setPixel(x, y, Color.argb(fade,
                                 Color.red(pixel), Color.green(pixel),
                                 Color.blue(pixel)));
                     if (fade > 15)
@@ -93,11 +93,11 @@ public class BitmapTrimmer {
         for (int y = 0; y < height; y++) {
             int fade = 0;
             for (int x = width - 1; x >= 0 && fade <= 255; x--) {
-                int pixel = bitmap1.getPixel(x, y);
+                int pixel = trimmed.getPixel(x, y);
                 float alpha = Color.alpha(pixel);
                 if (alpha != 0) {
                     if (alpha > fade || alpha == 255F)
-                        bitmap1.setPixel(x, y, Color.argb(fade,
+                        trimmed.setPixel(x, y, Color.argb(fade,
                                 Color.red(pixel), Color.green(pixel),
                                 Color.blue(pixel)));
                     if (fade > 15)
@@ -108,7 +108,7 @@ public class BitmapTrimmer {
             }
         }
 
-        return bitmap1;
+        return trimmed;
     }
 
 }
