@@ -44,7 +44,7 @@ public class CreationsTest {
         return TestPictures.write(new File(folder, stem + ".jpg"), TestPictures.solid(40, 40, Color.RED));
     }
 
-    /** Job 7: the saved .jpg files as a labelled grid; a tap opens the one tapped. */
+    /** The saved .jpg files as a labelled grid; a tap opens the one tapped. */
     @Test
     public void listsTheSavedCreations() throws Exception {
         save("1765800000000");
@@ -87,7 +87,7 @@ public class CreationsTest {
                 new Intent().putExtra("imgPath", jpg.getAbsolutePath())).setup().get();
     }
 
-    /** Job 8: With and Without swap the shown file, and Share sends the one on screen. */
+    /** With and Without swap the shown file, and Share sends the one on screen. */
     @Test
     public void switchesAndSharesTheShownFile() throws Exception {
         File jpg = save("1765800000000");
@@ -114,7 +114,7 @@ public class CreationsTest {
         assertEquals(Uri.fromFile(jpg), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Job 8: Delete asks first; Yes removes the .jpg and the .png, No keeps both. */
+    /** Delete asks first; Yes removes the .jpg and the .png, No keeps both. */
     @Test
     public void deletesOnlyWhenConfirmed() throws Exception {
         File jpg = save("1765800000000");

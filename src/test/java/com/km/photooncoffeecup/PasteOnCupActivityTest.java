@@ -85,7 +85,7 @@ public class PasteOnCupActivityTest {
         return bitmapOf(view).sameAs(BitmapFactory.decodeResource(view.getResources(), id));
     }
 
-    /** Job 5: the faded cut is centred on the first cup; shapes swap; drag, pinch and turn. */
+    /** The faded cut is centred on the first cup; shapes swap; drag, pinch and turn. */
     @Test
     public void putsTheCutOnACup() throws Exception {
         PasteOnCupActivity activity = open();
@@ -142,7 +142,7 @@ public class PasteOnCupActivityTest {
         view.draw(new Canvas(TestPictures.solid(view.getWidth(), view.getHeight(), Color.BLACK)));
     }
 
-    /** Job 6: Save writes the cup with the sticker as .jpg and the cut as .png; back clears temp_images. */
+    /** Save writes the cup with the sticker as .jpg and the cut as .png; back clears temp_images. */
     @Test
     public void savesTheCreation() throws Exception {
         PasteOnCupActivity activity = open();

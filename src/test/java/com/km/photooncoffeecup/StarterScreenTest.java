@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StarterScreenTest {
 
-    /** Job 1, and the README's start command: the launcher activity as a device starts it. */
+    /** The launcher activity as a device starts it; the README's start command runs this. */
     @Test
     public void startsFromTheLauncher() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -77,7 +77,7 @@ public class StarterScreenTest {
         assertTrue(cut.getBooleanExtra("result return", false));
     }
 
-    /** Job 2: the picker lists the pictures under its title, and the picked one goes to the cut. */
+    /** The picker lists the pictures under its title, and the picked one goes to the cut. */
     @Test
     public void picksAPhotoFromTheGallery() throws Exception {
         File picture = TestPictures.write(new File(Environment.getExternalStorageDirectory(),
@@ -141,7 +141,7 @@ public class StarterScreenTest {
         }
     }
 
-    /** Job 3: the camera writes CoffeeCup/cut.tmp, which goes to the cut; a cancelled capture opens nothing. */
+    /** The camera writes CoffeeCup/cut.tmp, which goes to the cut; a cancelled capture opens nothing. */
     @Test
     public void takesAPhoto() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);

@@ -68,7 +68,7 @@ public class CutActivityTest {
         TestPictures.finishTasks();
     }
 
-    /** Job 4: the cut's PNG goes back to StarterScreen, which opens the paste screen. */
+    /** The cut's PNG goes back to StarterScreen, which opens the paste screen. */
     @Test
     public void cutsTheOutlineOutAndHandsItOn() throws Exception {
         CutActivity activity = openRedPicture();
